@@ -432,11 +432,12 @@ public class ColoringEngine {
         // 3.14159 at precision 4 gives "3.1415".
         String str = "" + d;
         int dotPosition = str.indexOf(".");
-        // Scientific notation such as "1.0E-5" is cut the same way, so at precision 1 it becomes
-        // "1.0" and the exponent is lost.
+        // Only the digits before an exponent are cropped; "-1.83180E-17" at precision 4 keeps
+        // its exponent and gives "-1.8318E-17".
+        int exponentPosition = str.contains("E") ? str.indexOf("E") : str.length();
         int endCropIndex = dotPosition + doubleDisplayPrecision + 1;
-        if(endCropIndex < str.length())
-            return str.substring(0, endCropIndex);
+        if(endCropIndex < exponentPosition)
+            return str.substring(0, endCropIndex) + str.substring(exponentPosition);
         else
             return str;
     }
