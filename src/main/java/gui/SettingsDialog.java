@@ -192,6 +192,8 @@ public class SettingsDialog extends JDialog implements ActionListener {
         enginePanel.add(new JLabel(ResourceBundle.getBundle("gui/guiLabels").getString("COMPUTATION_ENGINE_HINT")));
         enginePanel.add(computeEngineComboBox);
 
+        computePanel.add(enginePanel);
+        computePanel.add(dynamicAllowedCheckbox);
         computePanel.add(variableRestrictCheckbox);
         add(computePanel, BorderLayout.NORTH);
 
@@ -208,6 +210,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
         offsetPanel.add(offsetSlider);
         visualPanel.add(offsetPanel);
 
+        visualPanel.add(canvasCoordinatesCheckbox);
         visualPanel.add(shapeCoordinatesCheckbox);
 
         JPanel precisionPanel = new JPanel(new GridLayout(1, 2));

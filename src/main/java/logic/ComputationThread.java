@@ -25,11 +25,9 @@ public class ComputationThread extends Thread {
         // number of points to compute.
         String statusString = ResourceBundle.getBundle("gui/guiLabels").
                 getString("STATUS_COUNTING_START");
-                // Both engine branches append the same label key, so the status text does not tell
-                // the engines apart.
                 if (Settings.getComputeEngine() == Settings.ENGINE_CRAMER)
                     statusString += ResourceBundle.getBundle("gui/guiLabels").
-                    getString("GAUSS_ENGINE_NAME") + ". ";
+                    getString("CRAMER_ENGINE_NAME") + ". ";
                 else if (Settings.getComputeEngine() == Settings.ENGINE_GAUSS)
                     statusString += ResourceBundle.getBundle("gui/guiLabels").
                     getString("GAUSS_ENGINE_NAME") + ". ";
