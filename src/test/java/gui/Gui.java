@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
@@ -94,7 +95,7 @@ public final class Gui {
     }
 
     public static void recompute(ApplicationLogic logic) throws Exception {
-        computeBy(logic, () -> click(button(logic.getWindow(), javax.swing.JButton.class, "RECOMPUTE BUTTON")));
+        computeBy(logic, () -> click(button(logic.getWindow(), JButton.class, "RECOMPUTE BUTTON")));
     }
 
     public static BufferedImage paint(Component c) throws Exception {

@@ -41,9 +41,11 @@ class ApplicationLogicTest {
 
     private ApplicationLogic logic;
     private List<JSlider> sliders; // G, theta, b, h, l1, l2, divisions along b, along h
+    private final List<Throwable> thrown = new ArrayList<>();
 
     @BeforeEach
     void start() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((t, ex) -> thrown.add(ex));
         logic = Gui.start();
         sliders = all(logic.getWindow(), JSlider.class);
     }
@@ -66,12 +68,6 @@ class ApplicationLogicTest {
 
     @Test
     void startOpensTheWindowWithEveryControlAndTheSectionOutline() throws Exception {
-        List<Throwable> thrown = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((t, ex) -> thrown.add(ex));
-        onEdt(logic.getWindow()::dispose);
-        logic = Gui.start();
-        sliders = all(logic.getWindow(), JSlider.class);
-
         assertTrue(logic.getWindow().isShowing());
         assertEquals(LABELS.getString("FRAME TITLE"), logic.getWindow().getTitle());
         assertEquals(8, sliders.size());
@@ -108,8 +104,8 @@ class ApplicationLogicTest {
         assertEquals(VisualisationPanel.REPAINT_ALL, panel.getRepaintMode());
         assertEquals(ApplicationLogic.FUNCTION_PSI, panel.getColoredFunction());
         BufferedImage section = paint(panel);
-        int centre = section.getRGB(panel.getWidth() / 2, panel.getHeight() / 4);
-        assertNotEquals(ColoringEngine.getBackgroundColor().getRGB(), centre);
+        int inside = section.getRGB(panel.getWidth() / 2, panel.getHeight() / 4);
+        assertNotEquals(ColoringEngine.getBackgroundColor().getRGB(), inside);
         assertArrayEquals(new double[] {-0.02647, 0.03620}, legend(), 1e-5);
     }
 
