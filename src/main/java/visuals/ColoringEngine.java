@@ -432,8 +432,8 @@ public class ColoringEngine {
         // 3.14159 at precision 4 gives "3.1415".
         String str = "" + d;
         int dotPosition = str.indexOf(".");
-        // Only the digits before an exponent are cropped; "-1.83180E-17" at precision 4 keeps
-        // its exponent and gives "-1.8318E-17".
+        // Only the digits before an exponent are cropped; "-1.831867990631508E-17" at precision 4
+        // keeps its exponent and gives "-1.8318E-17".
         int exponentPosition = str.contains("E") ? str.indexOf("E") : str.length();
         int endCropIndex = dotPosition + doubleDisplayPrecision + 1;
         if(endCropIndex < exponentPosition)
