@@ -2,6 +2,7 @@ package gui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
 import logic.ApplicationLogic;
+import visuals.VisualisationPanel;
 
 /**
  * Test helper: starts the program as main.Main does and works its windows as a user would.
@@ -96,6 +98,14 @@ public final class Gui {
 
     public static void recompute(ApplicationLogic logic) throws Exception {
         computeBy(logic, () -> click(button(logic.getWindow(), JButton.class, "RECOMPUTE BUTTON")));
+    }
+
+    /** Moves the mouse to the middle of the section panel and returns its tooltip. */
+    public static String tooltipAtCentre(ApplicationLogic logic) throws Exception {
+        VisualisationPanel panel = logic.getVisualisationPanel();
+        onEdt(() -> panel.mouseMoved(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, 0, 0,
+                panel.getWidth() / 2, panel.getHeight() / 2, 0, false)));
+        return panel.getToolTipText();
     }
 
     public static BufferedImage paint(Component c) throws Exception {

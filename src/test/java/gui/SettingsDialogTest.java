@@ -14,7 +14,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.List;
@@ -89,13 +88,6 @@ class SettingsDialogTest {
         onEdt(() -> { });
     }
 
-    private String tooltipAtCentre() throws Exception {
-        VisualisationPanel panel = logic.getVisualisationPanel();
-        onEdt(() -> panel.mouseMoved(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, 0, 0,
-                panel.getWidth() / 2, panel.getHeight() / 2, 0, false)));
-        return panel.getToolTipText();
-    }
-
     @Test
     void okAppliesEveryVisualSetting() throws Exception {
         recompute(logic);
@@ -127,7 +119,7 @@ class SettingsDialogTest {
         assertEquals(Color.magenta, ColoringEngine.getCentroidColor());
         assertEquals(0.3, ColoringEngine.getVisualisationPanelOffsetRatio(), 1e-9);
         assertTrue(logic.getTorsionalMomentLabel().getText().contains(" = 0.030625<"));
-        assertFalse(tooltipAtCentre().contains("(y,z)"));
+        assertFalse(Gui.tooltipAtCentre(logic).contains("(y,z)"));
         List<JSlider> sliders = all(logic.getWindow(), JSlider.class);
         click(all(logic.getWindow(), JCheckBox.class).get(0));
         click(all(logic.getWindow(), JCheckBox.class).get(1));
@@ -203,13 +195,13 @@ class SettingsDialogTest {
 
     @Test
     void canvasCoordinatesJoinTheTooltip() throws Exception {
-        assertFalse(tooltipAtCentre().contains("(x,y)"));
+        assertFalse(Gui.tooltipAtCentre(logic).contains("(x,y)"));
         open();
         onEdt(() -> checkbox("SHOW_CANVAS_COORDS").setSelected(true));
         click(button(dialog, JButton.class, "OK"));
 
         VisualisationPanel panel = logic.getVisualisationPanel();
-        String tip = tooltipAtCentre();
+        String tip = Gui.tooltipAtCentre(logic);
         assertTrue(tip.contains("(x,y) = (" + (panel.getWidth() / 2) + ".0," + (panel.getHeight() / 2) + ".0)"), tip);
         assertTrue(tip.contains("(y,z)= ("), tip);
     }

@@ -16,7 +16,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,12 +57,6 @@ class ApplicationLogicTest {
     private double[] legend() throws Exception {
         ColorPreviewPanel legend = logic.getColorPreviewPanel();
         return new double[] {(double) field(legend, "minValue"), (double) field(legend, "maxValue")};
-    }
-
-    private String tooltipAt(int x, int y) throws Exception {
-        VisualisationPanel panel = logic.getVisualisationPanel();
-        onEdt(() -> panel.mouseMoved(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false)));
-        return panel.getToolTipText();
     }
 
     @Test
@@ -188,15 +181,13 @@ class ApplicationLogicTest {
 
     @Test
     void tooltipShowsCoordinatesAndAfterComputingTheValue() throws Exception {
-        VisualisationPanel panel = logic.getVisualisationPanel();
-        int x = panel.getWidth() / 2, y = panel.getHeight() / 2;
-        String before = tooltipAt(x, y);
+        String before = Gui.tooltipAtCentre(logic);
         assertTrue(before.contains("(y,z)= ("), before);
         assertFalse(before.contains(" = "), before);
 
         recompute(logic);
 
-        String after = tooltipAt(x, y);
+        String after = Gui.tooltipAtCentre(logic);
         assertTrue(after.contains("<b>" + LABELS.getString("PSI") + " = "), after);
         assertFalse(after.contains("(x,y)"), after);
     }
