@@ -69,7 +69,7 @@ public class ApplicationLogic {
     
     /**
      * Each call builds a fresh PointField from the current inputs and starts a new thread; an
-     * earlier thread is not stopped and keeps its own reference.
+     * earlier thread is not stopped, computes its own field and no longer reports.
      */
     public void recompute() {
         retrieveValues();

@@ -3,6 +3,7 @@ package logic;
 import java.util.ResourceBundle;
 
 import mechanics.DeplanationEngine;
+import mechanics.PointField;
 
 /**
  * Runs one computation of the engine's current point field off the calling thread and reports the
@@ -11,6 +12,9 @@ import mechanics.DeplanationEngine;
 public class ComputationThread extends Thread {
 
     private ApplicationLogic logic;
+    // Taken when the thread is made, so a later recompute that replaces the engine's current field
+    // does not change what this thread computes.
+    private final PointField pointField = DeplanationEngine.getCurrentPointField();
     
     public ComputationThread(ApplicationLogic logic) {
         this.logic = logic;
@@ -33,13 +37,16 @@ public class ComputationThread extends Thread {
                     getString("GAUSS_ENGINE_NAME") + ". ";
         statusString += ResourceBundle.getBundle("gui/guiLabels").
                 getString("STATUS_COUNTING_END") +
-                DeplanationEngine.getCurrentPointField().getNumberOfComputedPoints() + " ";
+                pointField.getNumberOfComputedPoints() + " ";
         logic.setStatusString(statusString);
         
         
         // compute returns the string "ok" on success; any other string is shown to the user as the
         // error message.
-        String msg = DeplanationEngine.getCurrentPointField().compute();
+        String msg = pointField.compute();
+        // A newer recompute has replaced the field meanwhile; its own thread reports instead.
+        if (pointField != DeplanationEngine.getCurrentPointField())
+            return;
         if (msg.compareTo("ok") != 0) {
             logic.setStatusString(ResourceBundle.getBundle("gui/guiLabels").getString("ERROR") + msg);
             logic.showErrorDialog(msg);
@@ -48,7 +55,7 @@ public class ComputationThread extends Thread {
         
         // Extremes are determined only when the field reports itself computed; computeSucceeded is
         // called either way.
-        if (DeplanationEngine.getCurrentPointField().isComputed())
+        if (pointField.isComputed())
             DeplanationEngine.determineEtremi();
         
         long time = System.currentTimeMillis() - timeStart;

@@ -175,6 +175,14 @@ class SettingsDialogTest {
         assertEquals(gaussMoment, logic.getTorsionalMomentLabel().getText());
         assertTrue(gaussMoment.contains(" = 0.0276<"));
         assertEquals(gaussPsi, DeplanationEngine.getMaxPsi(), 1e-12);
+
+        // Recompute again before the last one ends: only the newest inputs are reported.
+        click(button(logic.getWindow(), JButton.class, "RECOMPUTE BUTTON"));
+        setSlider(sliders.get(2), 1000);
+        recompute(logic);
+        assertEquals(1.0, DeplanationEngine.getCurrentPointField().getShape().getB(), 1e-9);
+        assertTrue(logic.getTorsionalMomentLabel().getText().contains(" = 0.0397<"),
+                logic.getTorsionalMomentLabel().getText());
     }
 
     @Test
