@@ -134,9 +134,9 @@ public class ColoringEngine {
         pointCrossStroke = new BasicStroke(POINT_LINE_WIDTH, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND);
         previewOutlineStroke = new BasicStroke(PREVIEW_OUTLINE_LINE_WIDTH, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND);
         //create fonts
-        descriptionFont =  new Font("MonoSpace", Font.PLAIN, DESCRIPTION_FONT_SIZE);
+        descriptionFont =  new Font("Monospaced", Font.PLAIN, DESCRIPTION_FONT_SIZE);
         torsionalMomentFont = new Font("Serif", Font.PLAIN, TORSIONAL_MOMENT_FONT_SIZE);
-        statusLabelFont = new Font("MonoSpace", Font.ITALIC, STATUS_LABEL_FONT_SIZE);
+        statusLabelFont = new Font("Monospaced", Font.ITALIC, STATUS_LABEL_FONT_SIZE);
         //set colors
         descriptionColor = Color.black;
         outlineColor = Color.black;
@@ -436,7 +436,8 @@ public class ColoringEngine {
         // keeps its exponent and gives "-1.8318E-17".
         int exponentPosition = str.contains("E") ? str.indexOf("E") : str.length();
         int endCropIndex = dotPosition + doubleDisplayPrecision + 1;
-        if(endCropIndex < exponentPosition)
+        // "Infinity" and "NaN" have no dot and are returned whole.
+        if(dotPosition >= 0 && endCropIndex < exponentPosition)
             return str.substring(0, endCropIndex) + str.substring(exponentPosition);
         else
             return str;

@@ -20,6 +20,7 @@ class ColoringEngineTest {
         assertEquals("0.0306", ColoringEngine.doubleToString(0.030625764664559182));
         assertEquals("-1.8318E-17", ColoringEngine.doubleToString(-1.831867990631508E-17));
         assertEquals("2.5E7", ColoringEngine.doubleToString(2.5E7));
+        assertEquals("Infinity", ColoringEngine.doubleToString(Double.POSITIVE_INFINITY));
         ColoringEngine.setDoubleDisplayPrecision(1);
         assertEquals("1.2E7", ColoringEngine.doubleToString(1.2345E7));
         assertEquals("4997260.2", ColoringEngine.doubleToString(4997260.273972606));
