@@ -74,9 +74,9 @@ public class EquationSystem {
         System.out.print("} * ");
         
         System.out.print("{");
-        for (int index = 0; index < matrix.getM(); index++) {
+        for (int index = 0; index < matrix.getN(); index++) {
             System.out.print("x_"+index);
-            if (index != matrix.getM() - 1)
+            if (index != matrix.getN() - 1)
                 System.out.print(",");
         }
         System.out.print("} = {");
@@ -95,9 +95,11 @@ public class EquationSystem {
         for (int i = 0; i < matrix.getM(); i++) {
             for (int j = 0; j < matrix.getN(); j++) {
                 String number = ""+matrix.get(i, j);
-                // Keeps at most three digits after the last dot, so "1.23456" prints as "1.234".
+                // Keeps at most three digits after the last dot and any exponent, so "1.23456"
+                // prints as "1.234" and "1.23456E-5" as "1.234E-5".
+                int exponent = number.contains("E") ? number.indexOf("E") : number.length();
                 System.out.print(number.substring(0, Math.min(number.lastIndexOf(".") + 4,
-                        number.length())));
+                        exponent)) + number.substring(exponent));
                 if (j != matrix.getN() - 1)
                     System.out.print(",");
             }
@@ -106,8 +108,9 @@ public class EquationSystem {
         System.out.println("\n\n");
         for (int index = 0; index < rightSide.getM(); index++) {
             String number = ""+rightSide.get(index, 0);
+            int exponent = number.contains("E") ? number.indexOf("E") : number.length();
             System.out.println(number.substring(0, Math.min(number.lastIndexOf(".") + 4,
-                    number.length())));
+                    exponent)) + number.substring(exponent));
         }
         System.out.println("\n\n");
     }
@@ -121,16 +124,15 @@ public class EquationSystem {
         this.mainMatrix = matrix;
         this.rightSide = rightSide;
         
-        // The number of columns must equal the right side's row count, but numberOfVariables is
-        // taken from the row count.
-        if (matrix.getN() != rightSide.getM())
+        // One right side entry per equation, that is per row; the columns are the variables.
+        if (matrix.getM() != rightSide.getM())
             throw new IllegalArgumentException(
                     "dimensions of matrix and right side do not match");
         
         solved = false;
         determined = false;
         
-        numberOfVariables = matrix.getM();
+        numberOfVariables = matrix.getN();
     }
     
     /**
