@@ -56,7 +56,7 @@ public class ComputationThread extends Thread {
         // Extremes are determined only when the field reports itself computed; computeSucceeded is
         // called either way.
         if (pointField.isComputed())
-            DeplanationEngine.determineEtremi();
+            DeplanationEngine.determineExtremi();
         
         long time = System.currentTimeMillis() - timeStart;
         logic.computeSucceeded(time);

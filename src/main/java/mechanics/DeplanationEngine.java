@@ -116,14 +116,14 @@ public class DeplanationEngine {
      */
     public static synchronized void setCurrentPointField(PointField aCurrentPointField) {
         // The extremes below are not updated here. They still describe the previous field until
-        // determineEtremi runs.
+        // determineExtremi runs.
         currentPointField = aCurrentPointField;
     }
     
     /**
-     * Scans the actual point field {@link #currentPointField} and updates all etremi points and torsional moment.
+     * Scans the actual point field {@link #currentPointField} and updates all extremi points and torsional moment.
      */
-    public static synchronized void determineEtremi() {
+    public static synchronized void determineExtremi() {
         // Requires a point field to be set; otherwise the call fails on null. All extremes and the
         // moment are refreshed under one lock.
         currentPointField.determineExtremi();
@@ -138,16 +138,16 @@ public class DeplanationEngine {
     
     /**
      * Returns maximal psi value.
-     * @see determineEtremi
+     * @see determineExtremi
      */
     public static synchronized double getMaxPsi() {
-        // Before determineEtremi runs this and the other extremes hold 0.0.
+        // Before determineExtremi runs this and the other extremes hold 0.0.
         return maxPsi;
     }
 
     /**
      * Returns minimal psi value.
-     * @see determineEtremi
+     * @see determineExtremi
      */
     public static synchronized double getMinPsi() {
         return minPsi;
@@ -155,7 +155,7 @@ public class DeplanationEngine {
 
     /**
      * Returns maximal horizontally oriented stress.
-     * @see determineEtremi
+     * @see determineExtremi
      */
     public static synchronized double getMaxTauY() {
         return maxTauY;
@@ -163,7 +163,7 @@ public class DeplanationEngine {
 
     /**
      * Returns minimal horizontally oriented stress.
-     * @see determineEtremi
+     * @see determineExtremi
      */
     public static synchronized double getMinTauY() {
         return minTauY;
@@ -171,7 +171,7 @@ public class DeplanationEngine {
 
     /**
      * Returns maximal vertically oriented stress.
-     * @see determineEtremi
+     * @see determineExtremi
      */
     public static synchronized double getMaxTauZ() {
         return maxTauZ;
@@ -179,7 +179,7 @@ public class DeplanationEngine {
 
     /**
      * Returns minimal vertically oriented stress.
-     * @see determineEtremi
+     * @see determineExtremi
      */
     public static synchronized double getMinTauZ() {
         return minTauZ;
@@ -187,7 +187,7 @@ public class DeplanationEngine {
     
     /**
      * Returns minimal value of particular function (1 = psi, 2 = tau y, 3 = tau z).
-     * @see determineEtremi
+     * @see determineExtremi
      */
     public static synchronized double getMin(int function) {
         // Function codes match DivisionPoint.getValue: 1 psi, 2 tau y, 3 tau z. Any other code
@@ -205,7 +205,7 @@ public class DeplanationEngine {
     
     /**
      * Returns maximal value of particular function (1 = psi, 2 = tau y, 3 = tau z).
-     * @see determineEtremi
+     * @see determineExtremi
      */
     public static synchronized double getMax(int function) {
         if (function == 1) {
@@ -231,7 +231,7 @@ public class DeplanationEngine {
      */
     private static volatile PointField currentPointField;
     /** 
-     * All the etremi values taken from the current point field.
+     * All the extremi values taken from the current point field.
      */
     private static volatile double minPsi;
     /**
