@@ -229,11 +229,11 @@ public class PointField {
             throw new RuntimeException("smth went wrong");
         }
         EquationSolver solver = null;
-        // Any engine setting other than 0 or 1 leaves solver null and the solve call then throws
-        // NullPointerException, which is not caught here.
-        if (Settings.getComputeEngine() == 0) {
+        // Any engine setting other than ENGINE_GAUSS or ENGINE_CRAMER leaves solver null; the
+        // solve call then throws NullPointerException, which is returned as a runtime error text.
+        if (Settings.getComputeEngine() == Settings.ENGINE_GAUSS) {
             solver = GaussEngine.constituteGaussEngine(system);
-        } else if (Settings.getComputeEngine() == 1) {
+        } else if (Settings.getComputeEngine() == Settings.ENGINE_CRAMER) {
             solver = CramerEngine.constituteCramerEngine(system);
         }
 

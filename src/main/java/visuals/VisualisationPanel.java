@@ -237,7 +237,7 @@ public class VisualisationPanel extends JPanel implements MouseMotionListener {
             }
         }
         //point paint mode from Settings: 2 - point types, 3 - equation indices, 1 - point crosses
-        if(Settings.getPointPaintMode() == 2){
+        if(Settings.getPointPaintMode() == Settings.POINT_PAINT_TYPE){
             g.setFont(ColoringEngine.getDescriptionFont());
             g.setColor(ColoringEngine.getDescriptionColor());
             for(int y=0; y<pointField.getBPoints(); y++){
@@ -251,7 +251,7 @@ public class VisualisationPanel extends JPanel implements MouseMotionListener {
                             getCanvasY(shape.getB(), shape.getH(), width, height, ColoringEngine.getVisualisationPanelOffsetRatio()));
                 }
             }
-        }else if(Settings.getPointPaintMode() == 3){
+        }else if(Settings.getPointPaintMode() == Settings.POINT_PAINT_INDEX){
             g.setFont(ColoringEngine.getDescriptionFont());
             g.setColor(ColoringEngine.getDescriptionColor());
             for(int y=0; y<pointField.getBPoints(); y++){
@@ -265,7 +265,7 @@ public class VisualisationPanel extends JPanel implements MouseMotionListener {
                             getCanvasY(shape.getB(), shape.getH(), width, height, ColoringEngine.getVisualisationPanelOffsetRatio()));
                 }
             }
-        }else if(Settings.getPointPaintMode() == 1){
+        }else if(Settings.getPointPaintMode() == Settings.POINT_PAINT_CROSS){
             g.setFont(ColoringEngine.getDescriptionFont());
             g.setColor(ColoringEngine.getDescriptionColor());
             for(int y=0; y<pointField.getBPoints(); y++){
