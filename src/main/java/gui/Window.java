@@ -259,11 +259,11 @@ public class Window extends JFrame implements ActionListener, ItemListener,Chang
      */
     public void invokeSettingColoredFunction(){
         if(psiToggleButton.isSelected()){
-            logic.setColoredFunction(1);
+            logic.setColoredFunction(ApplicationLogic.FUNCTION_PSI);
         }else if(tauYToggleButton.isSelected()){
-            logic.setColoredFunction(2);
+            logic.setColoredFunction(ApplicationLogic.FUNCTION_TAU_Y);
         }else if(tauZToggleButton.isSelected()){
-            logic.setColoredFunction(3);
+            logic.setColoredFunction(ApplicationLogic.FUNCTION_TAU_Z);
         }
     }
 

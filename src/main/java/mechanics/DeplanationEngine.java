@@ -1,5 +1,7 @@
 package mechanics;
 
+import logic.ApplicationLogic;
+
 /**
  * This class represents an engine that carries all the basic data of the deplanation problem for everyone else to read.
  */
@@ -192,11 +194,11 @@ public class DeplanationEngine {
     public static synchronized double getMin(int function) {
         // Function codes match DivisionPoint.getValue: 1 psi, 2 tau y, 3 tau z. Any other code
         // throws.
-        if (function == 1) {
+        if (function == ApplicationLogic.FUNCTION_PSI) {
             return minPsi;
-        } else if (function == 3) {
+        } else if (function == ApplicationLogic.FUNCTION_TAU_Z) {
             return minTauZ;
-        } else if (function == 2) {
+        } else if (function == ApplicationLogic.FUNCTION_TAU_Y) {
             return minTauY;
         } else {
             throw new IllegalArgumentException("what function is " + function + "??");
@@ -208,11 +210,11 @@ public class DeplanationEngine {
      * @see determineExtremi
      */
     public static synchronized double getMax(int function) {
-        if (function == 1) {
+        if (function == ApplicationLogic.FUNCTION_PSI) {
             return maxPsi;
-        } else if (function == 3) {
+        } else if (function == ApplicationLogic.FUNCTION_TAU_Z) {
             return maxTauZ;
-        } else if (function == 2) {
+        } else if (function == ApplicationLogic.FUNCTION_TAU_Y) {
             return maxTauY;
         } else {
             throw new IllegalArgumentException("what function is " + function + "??");

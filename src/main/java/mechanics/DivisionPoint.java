@@ -1,5 +1,7 @@
 package mechanics;
 
+import logic.ApplicationLogic;
+
 import maths.Equation;
 import maths.Matrix;
 
@@ -292,11 +294,11 @@ public class DivisionPoint {
      * othervise throws IllegalArgumentException
      */
     public double getValue(int function) {
-        if (function == 1) {
+        if (function == ApplicationLogic.FUNCTION_PSI) {
             return psiValue;
-        } else if (function == 3) {
+        } else if (function == ApplicationLogic.FUNCTION_TAU_Z) {
             return tauZValue;
-        } else if (function == 2) {
+        } else if (function == ApplicationLogic.FUNCTION_TAU_Y) {
             return tauYValue;
         } else {
             throw new IllegalArgumentException("what function is " + function + "??");

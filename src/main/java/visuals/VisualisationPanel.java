@@ -10,6 +10,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JPanel;
 
+import logic.ApplicationLogic;
 import logic.Settings;
 
 import mechanics.DeplanationEngine;
@@ -47,7 +48,7 @@ public class VisualisationPanel extends JPanel implements MouseMotionListener {
      * coloredFunction: 1 - psi, 2 - tau y, 3 - tau z
      */
     private int repaintMode = REPAINT_NONE,
-                coloredFunction = 1;
+                coloredFunction = ApplicationLogic.FUNCTION_PSI;
     /**
      * pointField is needed only when repaintMode is REPAINT_ALL or REPAINT_COLORING_ONLY.
      */
@@ -106,13 +107,13 @@ public class VisualisationPanel extends JPanel implements MouseMotionListener {
             // Function codes are 1, 2 and 3. Any other code leaves the name empty, but it is still
             // passed to the interpolation.
             switch(coloredFunction){
-                case 1:
+                case ApplicationLogic.FUNCTION_PSI:
                     functionName = ResourceBundle.getBundle("gui/guiLabels").getString("PSI");
                     break;
-                case 2:
+                case ApplicationLogic.FUNCTION_TAU_Y:
                     functionName = ResourceBundle.getBundle("gui/guiLabels").getString("TAU_Y");
                     break;
-                case 3:
+                case ApplicationLogic.FUNCTION_TAU_Z:
                     functionName = ResourceBundle.getBundle("gui/guiLabels").getString("TAU_Z");
                     break;
                 default:
