@@ -97,16 +97,16 @@ public class ApplicationLogic {
      * 0.25.
      */
     private void retrieveValues() {
-        theta = 1E-3 * (double)window.getTheta();
-        g = 1.0 * (double)window.getG();
+        theta = DeplanationEngine.THETA_CONVERSION_RATE * window.getTheta();
+        g = DeplanationEngine.G_CONVERSION_RATE * window.getG();
         verticalAccuracy = window.getVerticalAccuracy();
         horizontalAccuracy = window.getHorizontalAccuracy();
         
         double b, h, l1, l2;
-        b = 1E-3 * (double)window.getB();
-        h = 1E-3 * (double)window.getH();
-        l1 = 1E-3 * (double)window.getL1();
-        l2 = 1E-3 * (double)window.getL2();
+        b = DeplanationEngine.LENGTHS_CONVERSION_RATE * window.getB();
+        h = DeplanationEngine.LENGTHS_CONVERSION_RATE * window.getH();
+        l1 = DeplanationEngine.LENGTHS_CONVERSION_RATE * window.getL1();
+        l2 = DeplanationEngine.LENGTHS_CONVERSION_RATE * window.getL2();
         shape = new SectionShape(b, h, l1, l2);
     }
 
