@@ -23,6 +23,8 @@ import javax.swing.event.ChangeListener;
 import logic.ApplicationLogic;
 import logic.Settings;
 
+import mechanics.DeplanationEngine;
+
 import visuals.ColorPreviewPanel;
 import visuals.ColoringEngine;
 import visuals.VisualisationPanel;
@@ -110,14 +112,16 @@ public class Window extends JFrame implements ActionListener, ItemListener,Chang
         colorPreviewPanel = logic.getColorPreviewPanel();
 
         // Slider bounds are ints, so the 80000000 upper bound for G still fits.
-        gSlider = new JSlider(0,80000000,25000000);
-        thetaSlider = new JSlider(0,1000,500);
-        bSlider = new JSlider(500,1000,800);
-        hSlider = new JSlider(500,1000,600);
+        gSlider = new JSlider(DeplanationEngine.G_MINIMAL_VALUE,DeplanationEngine.G_MAXIMAL_VALUE,DeplanationEngine.G_INITIAL_VALUE);
+        thetaSlider = new JSlider(DeplanationEngine.THETA_MINIMAL_VALUE,DeplanationEngine.THETA_MAXIMAL_VALUE,DeplanationEngine.THETA_INITIAL_VALUE);
+        bSlider = new JSlider(DeplanationEngine.B_MINIMAL_VALUE,DeplanationEngine.B_MAXIMAL_VALUE,DeplanationEngine.B_INITIAL_VALUE);
+        hSlider = new JSlider(DeplanationEngine.H_MINIMAL_VALUE,DeplanationEngine.H_MAXIMAL_VALUE,DeplanationEngine.H_INITIAL_VALUE);
         l1Slider = new JSlider(2,25,3);
         l2Slider = new JSlider(2,25,5);
-        verticalAccuracySlider = new JSlider(1,25,3);
-        horizontalAccuracySlider = new JSlider(1,25,3);
+        verticalAccuracySlider = new JSlider(DeplanationEngine.VERTICAL_ACCURACY_MINIMAL_DIVIDE,
+                DeplanationEngine.VERTICAL_ACCURACY_MAXIMAL_DIVIDE,DeplanationEngine.VERTICAL_ACCURACY_INITIAL_DIVIDE);
+        horizontalAccuracySlider = new JSlider(DeplanationEngine.HORIZONTAL_ACCURACY_MINIMAL_DIVIDE,
+                DeplanationEngine.HORIZONTAL_ACCURACY_MAXIMAL_DIVIDE,DeplanationEngine.HORIZONTAL_ACCURACY_INITIAL_DIVIDE);
 
         gSlider.addChangeListener(this);
         thetaSlider.addChangeListener(this);
@@ -287,10 +291,10 @@ public class Window extends JFrame implements ActionListener, ItemListener,Chang
         // Restriction caps the divisors before they are used. For example, l1 at 25 becomes 4 and
         // horizontal accuracy at 25 becomes 10, giving 40 horizontal divisions at most.
         if(Settings.areVariablesRestricted()){
-            l1Divide = Math.min(l1Divide,4);
-            l2Divide = Math.min(l2Divide,4);
-            vaDivide = Math.min(vaDivide,10);
-            haDivide = Math.min(haDivide,10);
+            l1Divide = Math.min(l1Divide,DeplanationEngine.L1_RESTRICTED_DIVIDE);
+            l2Divide = Math.min(l2Divide,DeplanationEngine.L2_RESTRICTED_DIVIDE);
+            vaDivide = Math.min(vaDivide,DeplanationEngine.VERTICAL_ACCURACY_RESTRICTED_DIVIDE);
+            haDivide = Math.min(haDivide,DeplanationEngine.HORIZONTAL_ACCURACY_RESTRICTED_DIVIDE);
         }
         // Sampled mode needs both checkboxes ticked. Ticking only one gives the unsampled branch,
         // although that checkbox's slider is still enabled.
