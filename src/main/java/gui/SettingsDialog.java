@@ -135,11 +135,13 @@ public class SettingsDialog extends JDialog implements ActionListener {
         cancelButton = new JButton(ResourceBundle.getBundle("gui/guiLabels").getString("CANCEL"));
         cancelButton.addActionListener(this);
         //// Sliders ////
-        offsetSlider = new JSlider(1, 4, 1);
+        offsetSlider = new JSlider(ColoringEngine.VISUALISATION_PANEL_MIN_OFFSET_RATIO,
+                ColoringEngine.VISUALISATION_PANEL_MAX_OFFSET_RATIO, ColoringEngine.VISUALISATION_PANEL_INIT_OFFSET_RATIO);
         // The precision can be set from 1 to 8 in steps of 1. The model holds Integer values,
         // which the cast in alterSettings() depends on. The default of 4 is replaced by
         // retrieveSettings().
-        precisionSpinner = new JSpinner(new SpinnerNumberModel(4, 1, 8, 1));
+        precisionSpinner = new JSpinner(new SpinnerNumberModel(ColoringEngine.DEFAULT_DOUBLE_DISPLAY_PRECISION,
+                ColoringEngine.MINIMAL_DOUBLE_DISPLAY_PRECISION, ColoringEngine.MAXIMAL_DOUBLE_DISPLAY_PRECISION, 1));
         //// Color Buttons ////
         backgroundColorButton = new JButton(ResourceBundle.getBundle("gui/guiLabels").getString("CHANGE_COLOR"));
         outlineColorButton = new JButton(ResourceBundle.getBundle("gui/guiLabels").getString("CHANGE_COLOR"));
@@ -323,7 +325,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
         // This converts the stored ratio to the slider's scale of tenths, so a ratio of 0.2 gives
         // 2. The cast truncates rather than rounds. The slider keeps the result within its 1 to 4
         // range.
-        offsetSlider.setValue((int) (ColoringEngine.getVisualisationPanelOffsetRatio() / 0.1));
+        offsetSlider.setValue((int) (ColoringEngine.getVisualisationPanelOffsetRatio() / ColoringEngine.OFFSET_RATIO_CONVERSION_RATE));
 
         setButtonColors(backgroundColorButton, ColoringEngine.getBackgroundColor());
         setButtonColors(outlineColorButton, ColoringEngine.getOutlineColor());
@@ -355,7 +357,7 @@ public class SettingsDialog extends JDialog implements ActionListener {
     private void alterSettings() {
         // This is the reverse of the conversion in retrieveSettings(). Slider positions 1 to 4
         // become ratios of 0.1 to 0.4, so position 3 gives 0.3.
-        ColoringEngine.setVisualisationPanelOffsetRatio(offsetSlider.getValue() * 0.1);
+        ColoringEngine.setVisualisationPanelOffsetRatio(offsetSlider.getValue() * ColoringEngine.OFFSET_RATIO_CONVERSION_RATE);
 
         // Each color is read back from the button background set by setButtonColors(). Untouched
         // buttons therefore write back the value they were loaded with.
