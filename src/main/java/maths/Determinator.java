@@ -28,7 +28,7 @@ public class Determinator {
         for (int j = 0; j < n; j++) {
             // The sign alternates with j: j=0 gives 1, which is odd, so the term is positive; j=1
             // gives 2, so it is negated.
-            int coeficient = 1 * (j+1);
+            int coeficient = j + 1;
             double addition = 0.0;
             // Zero entries skip the recursive minor entirely, which speeds up sparse rows.
             if (matrix.get(0, j) != 0.0)
