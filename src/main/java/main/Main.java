@@ -24,9 +24,9 @@ public class Main {
     
     @SuppressWarnings("unused")
     private static void testMaths() {
-        // A 5x5 system despite its name; the right side must have 5 rows to pass the
-        // EquationSystem dimension check.
-        double[][] tenEqMatrix = new double[][] {
+        // A 5x5 system; the right side must have 5 rows to pass the EquationSystem dimension
+        // check.
+        double[][] fiveEqMatrix = new double[][] {
             {1, 5, 6, 2, 7},
             {0, 1, 5, 6, 4},
             {1, 5, 6, 2, 1},
@@ -41,7 +41,7 @@ public class Main {
             {5,},
             {7,}
         };
-        EquationSystem system = new EquationSystem(new Matrix(tenEqMatrix), new Matrix(rs));
+        EquationSystem system = new EquationSystem(new Matrix(fiveEqMatrix), new Matrix(rs));
         
         System.out.println("------SYSTEM-------");
         EquationSystem.printEquationSystemSeparatedByCommas(system);

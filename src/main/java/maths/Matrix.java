@@ -62,36 +62,36 @@ public class Matrix {
     
     /**
      * Creates a copy of this Matrix without the column at position given as a paramiter
-     * @param injuredColumn Column which will be removed
+     * @param removedColumn Column which will be removed
      * @return The shrinked Matrix
      */
-    public Matrix removeColumn(int injuredColumn) {
-        if (injuredColumn >= n || injuredColumn < 0)
+    public Matrix removeColumn(int removedColumn) {
+        if (removedColumn >= n || removedColumn < 0)
             throw new IllegalArgumentException("index out of range");
         // Every row is copied except the removed column; later columns shift left by one.
         double[][] newMatrix = new double[m][n - 1];
         for (int i = 0; i < m; i++)
-            for (int j = 0; j < injuredColumn; j++)
+            for (int j = 0; j < removedColumn; j++)
                 newMatrix[i][j] = matrix[i][j];
         for (int i = 0; i < m; i++)
-            for (int j = injuredColumn + 1; j < n; j++)
+            for (int j = removedColumn + 1; j < n; j++)
                 newMatrix[i][j-1] = matrix[i][j];
         return new Matrix(newMatrix);
     }
 
     /**
      * Creates a copy of this Matrix without the row at position given as a paramiter
-     * @param injuredRow Row which will be removed
+     * @param removedRow Row which will be removed
      * @return The shrinked Matrix
      */
-    public Matrix removeRow(int injuredRow) {
-        if (injuredRow >= m || injuredRow < 0)
+    public Matrix removeRow(int removedRow) {
+        if (removedRow >= m || removedRow < 0)
             throw new IllegalArgumentException("index out of range");
         double[][] newMatrix = new double[m - 1][n];
-        for (int i = 0; i < injuredRow; i++)
+        for (int i = 0; i < removedRow; i++)
             for (int j = 0; j < n; j++)
                 newMatrix[i][j] = matrix[i][j];
-        for (int i = injuredRow + 1; i < m; i++)
+        for (int i = removedRow + 1; i < m; i++)
             for (int j = 0; j < n; j++)
                 newMatrix[i-1][j] = matrix[i][j];
         return new Matrix(newMatrix);
